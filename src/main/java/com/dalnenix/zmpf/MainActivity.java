@@ -36,7 +36,7 @@ public class MainActivity extends CordovaActivity
     {
         super.onCreate(savedInstanceState);
 
-        String serverUrl=System.getProperty("zmpf.updateUrl", "http://203.0.113.10/wxcard/zmapp.json");
+        String serverUrl=System.getProperty("zmpf.updateUrl", "https://203.0.113.10/wxcard/zmapp.json");
         UpdateWrapper updateWrapper = new UpdateWrapper.Builder(getApplicationContext())
 //         设置请求的URL(必须要设置)
                         .setUrl(serverUrl)

@@ -77,8 +77,10 @@ public class sunmipda  extends CordovaPlugin {
             if (obj != null) {
 
                 this.callbackContext.success(obj.originalValue);
+                return;
             }
         }
+        this.callbackContext.error(resultCode);
     }
     private static final int REQUEST_CODE_SCAN_ONE = 1;
 }

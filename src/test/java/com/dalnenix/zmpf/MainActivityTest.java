@@ -49,8 +49,7 @@ public class MainActivityTest {
         return appView.getPluginManager().getPlugin("sunmipda").execute(action, new JSONArray(),
                 new CallbackContext("1", appView) {
                     public void sendPluginResult(PluginResult result) {
-                        assertEquals(PluginResult.Status.OK.ordinal(), result.getStatus());
-                        sent.add(result.getStrMessage());
+                        sent.add(PluginResult.Status.values()[result.getStatus()] + " " + result.getMessage());
                     }
                 });
     }
@@ -101,20 +100,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void scanSendsValueOnlyWithData() throws Exception {
+    public void scanSendsValueElseError() throws Exception {
         HmsScan scan = new HmsScan();
         scan.originalValue = "690";
         for (Intent data : new Intent[] {new Intent().putExtra(ScanUtil.RESULT, scan), null}) {
             assertTrue(execute("scan"));
             shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, -1, data);
         }
-        assertEquals(Arrays.asList("690"), sent);
+        assertEquals(Arrays.asList("OK \"690\"", "ERROR -1"), sent);
     }
 
     @Test
     public void smprintSucceedsOthersRefused() throws Exception {
         assertTrue(execute("smprint"));
         assertFalse(execute("print"));
-        assertEquals(1, sent.size());
+        assertEquals(Arrays.asList("OK \"OK\""), sent);
     }
 }
