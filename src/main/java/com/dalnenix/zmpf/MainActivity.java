@@ -22,11 +22,11 @@ public class MainActivity extends CordovaActivity
 
         //The camera has no permission and it needs to be reapplied
         if (permission_camera != PackageManager.PERMISSION_GRANTED) {
-            String[] PERMISSION_CAMERA = {
+            String[] permissions = {
                     Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
             //request permission
-            ActivityCompat.requestPermissions(MainActivity.this, PERMISSION_CAMERA,
+            ActivityCompat.requestPermissions(MainActivity.this, permissions,
                     1);
         }
     }
