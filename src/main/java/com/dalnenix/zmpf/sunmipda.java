@@ -55,7 +55,7 @@ public class sunmipda  extends CordovaPlugin {
                     .setPhotoMode(false)
                     .create();
             try {
-                ScanUtil.startScan(cordova.getActivity(), 1, options);
+                ScanUtil.startScan(cordova.getActivity(), REQUEST_CODE_SCAN_ONE, options);
                 cordova.setActivityResultCallback(this);
                 Thread.sleep(1000);
             }catch (InterruptedException e){
